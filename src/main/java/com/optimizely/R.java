@@ -1,0 +1,7 @@
+package com.optimizely;
+
+public final class R {
+  private R() {
+    /* Empty Constructor */
+  }
+}
