@@ -69,7 +69,7 @@ public class OptimizelyTimeSeriesEventsManager {
     public OptimizelyTimeSeriesEventsManager(Optimizely optimizely, OptimizelyDataStore dataStore) {
         this.optimizely = optimizely;
         this.dataStore = dataStore;
-        logEndpoint = ProtocolkOptimizelyEventTrackingClientProtocol + kOptimizelyEventTrackingClientApiHost + kOptimizelyEventTrackingClientApiPath;
+        logEndpoint = OptimizelyUtils.backend() + kOptimizelyEventTrackingClientApiPath;
         exponentialBackoffCallsInFailedState = 0;
     }
 

@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
         cityName.clearAnimation();
         this.myLocation = myLocation; //set with google gps provider.
         getCity();
+        getAddress();
     }
 
     @Override
@@ -233,6 +234,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
         }
         trans = new ArrayList<>();
         systemLanguage = Locale.getDefault().getLanguage();
+        mySystemLanguage = systemLanguage;
         Log.e(TAG, "system langauge: "+systemLanguage);
     }
 

@@ -1,0 +1,6 @@
+// Stands in for AndroidAudioRecorder's AudioChannel setting.
+package cafe.adriel.androidaudiorecorder.model;
+
+public enum AudioChannel {
+    MONO
+}

@@ -1,0 +1,6 @@
+// Stands in for AndroidAudioRecorder's AudioSource setting.
+package cafe.adriel.androidaudiorecorder.model;
+
+public enum AudioSource {
+    MIC
+}

@@ -1,0 +1,13 @@
+// Stands in for the nabinbhandari Permissions library's answer: granted, or the permissions denied.
+package com.nabinbhandari.android.permissions;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public abstract class PermissionHandler {
+    public abstract void onGranted();
+
+    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the missing AssetListener of the A/B-testing SDK: it would handle the remote editor's
+// "getAll" message; the editor cannot be had, so it does nothing.
+package com.optimizely.Network.Socket.Listeners;
+
+import com.optimizely.OptimizelyEditorModule;
+import com.optimizely.OptimizelyViewModule;
+import com.optimizely.Network.OptimizelySocket;
+
+public class AssetListener implements OptimizelySocket.Listener {
+
+    public AssetListener(OptimizelyEditorModule editorModule, OptimizelyViewModule viewModule) {
+    }
+}
