@@ -117,7 +117,7 @@ public class OptimizelyStartTest extends OptimizelyTestBase {
         assertEquals(STARTED, Optimizely.getStartState());
         String variation = Optimizely.getActiveExperiments().get("e1");
         Optimizely.trackEvent("x");
-        List<String> bodies = stub.awaitReceived("/events", 1, 5000);
+        List<String> bodies = stub.awaitReceived("/events", 1, WAIT_MS);
         assertEquals(1, bodies.size());
         assertTrue(bodies.get(0), bodies.get(0).contains("\"name\":\"x\""));
         assertTrue(bodies.get(0), bodies.get(0).contains("\"e1\":\"" + variation + "\""));

@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 /** The SDK tests' local back end, the reset of the SDK's singletons and bounded waits */
 abstract class OptimizelyTestBase {
+    /** Bound of every wait: generous for a loaded machine, reached only when a test fails */
+    static final long WAIT_MS = 10000;
     static final String TOKEN = "repoapp-token~1234567890";
     static final String ONE_EXPERIMENT = "{\"experiments\": [{\"id\": \"e1\", \"status\": \"running\", \"variations\": "
             + "[{\"id\": \"v1\", \"traffic\": 5000}, {\"id\": \"v2\", \"traffic\": 5000}]}]}";
@@ -66,9 +68,9 @@ abstract class OptimizelyTestBase {
         Optimizely.setVerboseLogging(true);
     }
 
-    /** Runs the main looper until the condition holds, 5 s at most */
+    /** Runs the main looper until the condition holds, WAIT_MS at most */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -98,7 +100,7 @@ abstract class OptimizelyTestBase {
                     count.set(success ? rows.size() : -1);
                     done.countDown();
                 });
-        done.await(5, TimeUnit.SECONDS);
+        done.await(WAIT_MS, TimeUnit.MILLISECONDS);
         return count.get();
     }
 }

@@ -30,9 +30,9 @@ public class TimeSeriesEventsTest extends OptimizelyTestBase {
             task.set(value);
             resolved.countDown();
         });
-        assertTrue(resolved.await(5, TimeUnit.SECONDS));
+        assertTrue(resolved.await(WAIT_MS, TimeUnit.MILLISECONDS));
         assertNotNull("an upload started", task.get());
-        task.get().get(5, TimeUnit.SECONDS);
+        task.get().get(WAIT_MS, TimeUnit.MILLISECONDS);
         await(() -> task.get().getStatus() == AsyncTask.Status.FINISHED);
     }
 
