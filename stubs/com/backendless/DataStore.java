@@ -210,8 +210,12 @@ public class DataStore<T> {
         };
     }
 
+    /** A column of the table: a field of its row class or of a row saved into it with more columns. */
     private Field column(String name) {
         Field f = field(type, name);
+        for (int i = 0; f == null && i < rows.size(); i++) {
+            f = field(rows.get(i).getClass(), name);
+        }
         if (f == null) {
             throw new Backendless.Failure("1000", "Column '" + name + "' does not exist in table " + type.getSimpleName());
         }

@@ -1,0 +1,146 @@
+package com.sytevia.repoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.backendless.Backendless;
+import com.backendless.DeviceRegistration;
+import com.backendless.async.callback.AsyncCallback;
+import com.backendless.exceptions.BackendlessFault;
+import com.sytevia.repoapp.BackEndless.pakachim;
+import com.sytevia.repoapp.BackEndless.tasks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The inspector menu (J11..J14): this device has a pakachim row in Haifa. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.ShadowHostGeocoder.class)
+public class InspectorTest {
+    private static final String DEVICE = "inspector-device-1";
+
+    /** A tasks row as the city's portal saves it: with the city column the app's row class lacks. */
+    static class CityTask extends tasks {
+        String city;
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        pakachim row = new pakachim();
+        row.setMobile_id(DEVICE);
+        row.setName("Dana");
+        row.setInShift(false);
+        Backendless.Data.of(pakachim.class).save(row);
+        main = Host.start("Haifa", "1 Harbour Street, Haifa");
+    }
+
+    private void pick(int item) {
+        main.findViewById(R.id.authPick).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, item, item);
+        Host.idle();
+    }
+
+    private static pakachim row() {
+        return Backendless.Data.of(pakachim.class).findFirst();
+    }
+
+    private static List<String> channels() {
+        final List<String> channels = new ArrayList<>();
+        Backendless.Messaging.getDeviceRegistration(new AsyncCallback<DeviceRegistration>() {
+            @Override
+            public void handleResponse(DeviceRegistration registration) {
+                channels.addAll(registration.getChannels());
+            }
+
+            @Override
+            public void handleFault(BackendlessFault fault) {
+                throw new AssertionError(fault.getMessage());
+            }
+        });
+        Host.idle();
+        return channels;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void shiftTogglesRowAndShiftChannel() {
+        pick(0);
+        assertTrue(row().getInShift());
+        assertTrue(channels().contains("haifa"));
+        assertTrue(channels().contains("haifa_shift"));
+        pick(0);
+        assertFalse(row().getInShift());
+        assertTrue(channels().contains("haifa"));
+        assertFalse(channels().contains("haifa_shift"));
+    }
+
+    @Test
+    public void eventsSiteOpensPortalWithInspectorId() {
+        pick(1);
+        Intent intent = started();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://city.portal.example/index3.html?inspId=" + DEVICE, intent.getDataString());
+    }
+
+    @Test
+    public void tasksListsOnlyTheCitysTasks() {
+        task("haifa", "Check park", "08:00", "10:00");
+        task("acre", "Port patrol", "09:00", "11:00");
+        task("haifa", "Market round", "12:00", "13:00");
+        pick(2);
+        Intent intent = started();
+        assertEquals(PakachTasks.class.getName(), intent.getComponent().getClassName());
+        PakachTasks screen = Robolectric.buildActivity(PakachTasks.class, intent).setup().get();
+        Host.idle();
+        ListView list = screen.findViewById(R.id.lstTasks);
+        assertEquals(2, list.getAdapter().getCount());
+        String[][] expected = {{"Check park", "08:00 - 10:00"}, {"Market round", "12:00 - 13:00"}};
+        for (int i = 0; i < expected.length; i++) {
+            android.view.View view = list.getAdapter().getView(i, null, list);
+            assertEquals(expected[i][0], ((TextView) view.findViewById(android.R.id.text1)).getText().toString());
+            assertEquals(expected[i][1], ((TextView) view.findViewById(android.R.id.text2)).getText().toString());
+        }
+    }
+
+    private static void task(String city, String title, String start, String end) {
+        CityTask task = new CityTask();
+        task.city = city;
+        task.setTitle(title);
+        task.setStart(start);
+        task.setEnd(end);
+        Backendless.Data.of(tasks.class).save(task);
+    }
+
+    @Test
+    public void panicSavesSosWithPositionAndAddress() {
+        pick(3);
+        pakachim row = row();
+        assertTrue(row.getSos());
+        assertEquals(32.8, row.getLat(), 1e-9);
+        assertEquals(35.0, row.getLng(), 1e-9);
+        assertEquals("1 Harbour Street, Haifa", row.getLocation());
+    }
+}

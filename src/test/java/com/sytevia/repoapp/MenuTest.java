@@ -1,0 +1,101 @@
+package com.sytevia.repoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sytevia.repoapp.cls.RepoEula;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main menu (J9, J10), the exit (J15), and the rules under them, for a device with no inspector row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Host.ShadowHostGeocoder.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class MenuTest {
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+    }
+
+    private static Intent menu(int item) {
+        MainActivity main = Host.start("Haifa", "1 Harbour Street, Haifa");
+        main.findViewById(R.id.btnMenu).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, item, item);
+        Host.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    private static void assertPage(Activity eula, int page, boolean previous, boolean next) {
+        assertEquals("Page " + page + " of 2", eula.getTitle().toString());
+        assertEquals(previous, eula.findViewById(R.id.previous).isEnabled());
+        assertEquals(next, eula.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void licenceShowsFirstPdfPage() {
+        Intent intent = menu(1);
+        assertEquals(RepoEula.class.getName(), intent.getComponent().getClassName());
+        RepoEula eula = Robolectric.buildActivity(RepoEula.class, intent).setup().get();
+        Host.idle();
+        assertPage(eula, 1, false, true);
+    }
+
+    @Test
+    public void instructionsOpenVendorPage() {
+        Intent intent = menu(2);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://www.vendor.example", intent.getDataString());
+    }
+
+    @Test
+    public void backAsksBeforeExit() {
+        MainActivity main = Host.start("Haifa", "1 Harbour Street, Haifa");
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        Host.idle();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Host.idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void noInspectorRowNoInspectorMenu() {
+        MainActivity main = Host.start("Haifa", "1 Harbour Street, Haifa");
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(main, R.id.authPick);
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void pdfPagingStopsAtBothEnds() {
+        RepoEula eula = Robolectric.buildActivity(RepoEula.class).setup().get();
+        Host.idle();
+        click(eula, R.id.next);
+        assertPage(eula, 2, true, false);
+        click(eula, R.id.next);
+        assertPage(eula, 2, true, false);
+        click(eula, R.id.previous);
+        assertPage(eula, 1, false, true);
+    }
+}
