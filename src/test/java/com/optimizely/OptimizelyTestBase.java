@@ -26,11 +26,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** The SDK tests' local back end, the reset of the SDK's singletons and bounded waits */
-abstract class OptimizelyTestBase {
+public abstract class OptimizelyTestBase {
     /** Bound of every wait: generous for a loaded machine, reached only when a test fails */
     static final long WAIT_MS = 10000;
     static final String TOKEN = "repoapp-token~1234567890";
-    static final String ONE_EXPERIMENT = "{\"experiments\": [{\"id\": \"e1\", \"status\": \"running\", \"variations\": "
+    public static final String ONE_EXPERIMENT = "{\"experiments\": [{\"id\": \"e1\", \"status\": \"running\", \"variations\": "
             + "[{\"id\": \"v1\", \"traffic\": 5000}, {\"id\": \"v2\", \"traffic\": 5000}]}]}";
 
     @Rule
@@ -58,7 +58,7 @@ abstract class OptimizelyTestBase {
     }
 
     /** A new SDK instance as after an app restart; the app's files and preferences stay */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         Optimizely.sharedInstance = null;
         OptimizelyViewModule.sharedInstance = null;
         OptimizelyEditorModule.sharedInstance = null;

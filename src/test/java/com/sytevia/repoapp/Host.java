@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.backendless.Backendless;
+import com.optimizely.OptimizelyTestBase;
 import com.optimizely.backend.OptimizelyBackendStub;
 
 import org.robolectric.Robolectric;
@@ -21,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,10 +36,6 @@ import java.util.Locale;
  * machine. The app's own code does the rest.
  */
 public final class Host {
-    /** A data file holding one running experiment of two variations. */
-    public static final String DATA_FILE = "{\"experiments\": [{\"id\": \"e1\", \"status\": \"running\","
-            + " \"variations\": [{\"id\": \"v1\", \"traffic\": 5000}, {\"id\": \"v2\", \"traffic\": 5000}]}]}";
-
     private static OptimizelyBackendStub backend;
 
     /** Stand-in for the device's geocoding service: answers every position with the host's address. */
@@ -63,22 +58,18 @@ public final class Host {
     }
 
     /** A fresh process: empty back end, no fix, the SDK not started, its back end on this machine. */
-    public static OptimizelyBackendStub reset() throws IOException {
+    public static OptimizelyBackendStub reset() throws Exception {
         Backendless.reset();
         MainActivity.myLocation = null;
         MainActivity.pushCity = "";
         MainActivity.localeCity = "";
         MainActivity.deviceId = "";
         ShadowHostGeocoder.addresses = new ArrayList<>();
-        for (String singleton : new String[]{"com.optimizely.Optimizely", "com.optimizely.OptimizelyViewModule",
-                "com.optimizely.OptimizelyEditorModule"}) {
-            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(), singleton), "sharedInstance", null);
-        }
-        ReflectionHelpers.setStaticField(com.optimizely.Core.OptimizelyStorageFactory.class, "prefsSingleton", null);
+        OptimizelyTestBase.reset();
         if (backend == null) {
             File dataFile = File.createTempFile("datafile", ".json");
             try (FileWriter out = new FileWriter(dataFile)) {
-                out.write(DATA_FILE);
+                out.write(OptimizelyTestBase.ONE_EXPERIMENT);
             }
             backend = new OptimizelyBackendStub(dataFile);
         }
