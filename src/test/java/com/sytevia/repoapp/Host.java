@@ -3,6 +3,7 @@ package com.sytevia.repoapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +13,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.widget.ListView;
 
 import com.backendless.Backendless;
+import com.backendless.BackendlessUser;
+import com.backendless.DeviceRegistration;
+import com.backendless.async.callback.AsyncCallback;
+import com.backendless.exceptions.BackendlessFault;
 import com.optimizely.OptimizelyTestBase;
 import com.optimizely.backend.OptimizelyBackendStub;
 
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -104,6 +112,55 @@ public final class Host {
                 .simulateLocation(location);
         idle();
         return location;
+    }
+
+    /** The device's id, which the push registration takes. */
+    public static void device(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** A user registered earlier, as the splash registers the device's user. */
+    public static void registerUser(String name) {
+        BackendlessUser user = new BackendlessUser();
+        user.setProperty("name", name);
+        user.setPassword("YOUR_USER_PASSWORD");
+        Backendless.UserService.register(user, new AsyncCallback<BackendlessUser>() {
+            @Override
+            public void handleResponse(BackendlessUser response) {
+            }
+
+            @Override
+            public void handleFault(BackendlessFault fault) {
+                throw new AssertionError(fault.toString());
+            }
+        });
+        idle();
+    }
+
+    /** The user taps the menu button and picks the item from the menu dialog. */
+    public static void pick(Activity activity, int button, int item) {
+        activity.findViewById(button).performClick();
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, item, item);
+        idle();
+    }
+
+    /** The push channels of this device's registration. */
+    public static List<String> channels() {
+        final List<String> channels = new ArrayList<>();
+        Backendless.Messaging.getDeviceRegistration(new AsyncCallback<DeviceRegistration>() {
+            @Override
+            public void handleResponse(DeviceRegistration registration) {
+                channels.addAll(registration.getChannels());
+            }
+
+            @Override
+            public void handleFault(BackendlessFault fault) {
+                throw new AssertionError(fault.getMessage());
+            }
+        });
+        idle();
+        return channels;
     }
 
     /** Runs the main looper until nothing is left to do now. */

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.backendless.Backendless;
-import com.backendless.DeviceRegistration;
-import com.backendless.async.callback.AsyncCallback;
-import com.backendless.exceptions.BackendlessFault;
 import com.sytevia.repoapp.BackEndless.pakachim;
 import com.sytevia.repoapp.BackEndless.tasks;
 
@@ -24,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The inspector menu (J11..J14): this device has a pakachim row in Haifa. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +38,7 @@ public class InspectorTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        Host.device(DEVICE);
         pakachim row = new pakachim();
         row.setMobile_id(DEVICE);
         row.setName("Dana");
@@ -55,30 +48,11 @@ public class InspectorTest {
     }
 
     private void pick(int item) {
-        main.findViewById(R.id.authPick).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, item, item);
-        Host.idle();
+        Host.pick(main, R.id.authPick, item);
     }
 
     private static pakachim row() {
         return Backendless.Data.of(pakachim.class).findFirst();
-    }
-
-    private static List<String> channels() {
-        final List<String> channels = new ArrayList<>();
-        Backendless.Messaging.getDeviceRegistration(new AsyncCallback<DeviceRegistration>() {
-            @Override
-            public void handleResponse(DeviceRegistration registration) {
-                channels.addAll(registration.getChannels());
-            }
-
-            @Override
-            public void handleFault(BackendlessFault fault) {
-                throw new AssertionError(fault.getMessage());
-            }
-        });
-        Host.idle();
-        return channels;
     }
 
     private static Intent started() {
@@ -89,12 +63,12 @@ public class InspectorTest {
     public void shiftTogglesRowAndShiftChannel() {
         pick(0);
         assertTrue(row().getInShift());
-        assertTrue(channels().contains("haifa"));
-        assertTrue(channels().contains("haifa_shift"));
+        assertTrue(Host.channels().contains("haifa"));
+        assertTrue(Host.channels().contains("haifa_shift"));
         pick(0);
         assertFalse(row().getInShift());
-        assertTrue(channels().contains("haifa"));
-        assertFalse(channels().contains("haifa_shift"));
+        assertTrue(Host.channels().contains("haifa"));
+        assertFalse(Host.channels().contains("haifa_shift"));
     }
 
     @Test

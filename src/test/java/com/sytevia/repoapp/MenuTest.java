@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sytevia.repoapp.cls.RepoEula;
 
@@ -33,9 +32,7 @@ public class MenuTest {
 
     private static Intent menu(int item) {
         MainActivity main = Host.start("Haifa", "1 Harbour Street, Haifa");
-        main.findViewById(R.id.btnMenu).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, item, item);
-        Host.idle();
+        Host.pick(main, R.id.btnMenu, item);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -38,7 +36,7 @@ public class ReportListTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, StartTest.DEVICE);
+        Host.device(StartTest.DEVICE);
     }
 
     /** J8: menu item 0 lists this device's reports, newest first; a tap shows the text or opens the file. */
@@ -49,9 +47,7 @@ public class ReportListTest {
         save("another-device", 0, "Not mine", null);
         save(StartTest.DEVICE, 2, "", "file:///storage/haifa/image/p.jpg");
 
-        main.findViewById(R.id.btnMenu).performClick();
-        Host.idle();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, 0, 0);
+        Host.pick(main, R.id.btnMenu, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         ReportList screen = Robolectric.buildActivity(ReportList.class, opened).setup().get();
         Host.idle();

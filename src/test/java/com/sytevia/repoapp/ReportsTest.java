@@ -14,17 +14,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.backendless.Backendless;
-import com.backendless.BackendlessUser;
-import com.backendless.async.callback.AsyncCallback;
-import com.backendless.exceptions.BackendlessFault;
 import com.backendless.persistence.DataQueryBuilder;
 import com.sytevia.repoapp.BackEndless.SaveEvent;
 import com.sytevia.repoapp.BackEndless.events_items;
@@ -61,7 +56,7 @@ public class ReportsTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, StartTest.DEVICE);
+        Host.device(StartTest.DEVICE);
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the reports' AsyncTasks run on the looper
     }
@@ -132,10 +127,7 @@ public class ReportsTest {
     @Test
     public void feedback() {
         MainActivity main = Host.start("Haifa", "5 Port Road, Haifa");
-        main.findViewById(R.id.btnMenu).performClick();
-        Host.idle();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstGov)).performItemClick(null, 3, 3);
-        Host.idle();
+        Host.pick(main, R.id.btnMenu, 3);
         Dialog ask = ShadowDialog.getLatestDialog();
         editText(ask.getWindow().getDecorView()).setText("Great app");
         ask.findViewById(android.R.id.button1).performClick();
@@ -152,19 +144,7 @@ public class ReportsTest {
         MainActivity.context = RuntimeEnvironment.getApplication();
         MainActivity.deviceId = StartTest.DEVICE;
         MainActivity.pushCity = "kiryatyam";
-        BackendlessUser user = new BackendlessUser();
-        user.setProperty("name", StartTest.DEVICE);
-        user.setPassword("YOUR_USER_PASSWORD");
-        Backendless.UserService.register(user, new AsyncCallback<BackendlessUser>() {
-            @Override
-            public void handleResponse(BackendlessUser response) {
-            }
-
-            @Override
-            public void handleFault(BackendlessFault fault) {
-                throw new AssertionError(fault.toString());
-            }
-        });
+        Host.registerUser(StartTest.DEVICE);
         Location at = new Location(LocationManager.GPS_PROVIDER);
         File file = storage.newFile("media");
         SaveEvent.EventType[] kinds = {SaveEvent.EventType.audio, SaveEvent.EventType.image, SaveEvent.EventType.video};

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.backendless.Backendless;
-import com.backendless.BackendlessUser;
-import com.backendless.DeviceRegistration;
-import com.backendless.async.callback.AsyncCallback;
-import com.backendless.exceptions.BackendlessFault;
 import com.sytevia.repoapp.BackEndless.pakachim;
 
 import org.junit.Before;
@@ -24,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** J1 start (splash) and J2 main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +29,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        Host.device(DEVICE);
     }
 
     /** J1, the device user already registered (fault 3033) and an inspector row for this device. */
@@ -46,23 +40,11 @@ public class StartTest {
         inspector.setName("Dana Levi");
         inspector.setInShift(true);
         Backendless.Data.of(pakachim.class).save(inspector);
-        BackendlessUser user = new BackendlessUser();
-        user.setProperty("name", DEVICE);
-        user.setPassword("YOUR_USER_PASSWORD");
-        Backendless.UserService.register(user, new AsyncCallback<BackendlessUser>() {
-            @Override
-            public void handleResponse(BackendlessUser response) {
-            }
-
-            @Override
-            public void handleFault(BackendlessFault fault) {
-                throw new AssertionError(fault.toString());
-            }
-        });
+        Host.registerUser(DEVICE);
 
         Host.splash("Kiryat Yam", "1 Harbour Street, Kiryat Yam");
         Host.fix(32.84, 35.07);
-        assertEquals(Arrays.asList("kiryatyam", "repo"), channels());
+        assertEquals(Arrays.asList("kiryatyam", "repo"), Host.channels());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(DEVICE, opened.getStringExtra("pID"));
         assertEquals("Dana Levi", opened.getStringExtra("pName"));
@@ -79,33 +61,15 @@ public class StartTest {
         assertFalse(main.getIntent().hasExtra("pID"));
         assertEquals(main.getString(R.string.nameAnon), text(main, R.id.msgHello));
         assertEquals("Haifa", text(main, R.id.cityName));
-        assertEquals(Arrays.asList("haifa", "repo"), channels());
+        assertEquals(Arrays.asList("haifa", "repo"), Host.channels());
 
         Host.address("Nazareth", "2 Market Street, Nazareth");
         Host.fix(32.70, 35.30);
         assertEquals("Nazareth", text(main, R.id.cityName));
-        assertEquals(Arrays.asList("repo", "nazareth"), channels());
+        assertEquals(Arrays.asList("repo", "nazareth"), Host.channels());
     }
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static List<String> channels() {
-        DeviceRegistration[] got = new DeviceRegistration[1];
-        Backendless.Messaging.getDeviceRegistration(new AsyncCallback<DeviceRegistration>() {
-            @Override
-            public void handleResponse(DeviceRegistration registration) {
-                got[0] = registration;
-            }
-
-            @Override
-            public void handleFault(BackendlessFault fault) {
-                throw new AssertionError(fault.toString());
-            }
-        });
-        Host.idle();
-        assertEquals(DEVICE, got[0].getDeviceId());
-        return got[0].getChannels();
     }
 }
