@@ -702,10 +702,10 @@ public class Optimizely {
             return false;
         }
 
-        // A stopped SDK is only logged here; activation still goes ahead.
         if (optimizely.startState == OptimizelyStartState.STOPPED) {
             optimizely.verboseLog(false, LOG_TAG, "Optimizely has stopped and cannot manually " +
                     "activate the experiment");
+            return false;
         }
 
         if (experimentId == null) {
@@ -765,11 +765,10 @@ public class Optimizely {
         boolean success = true;
         for (OptimizelyExperiment experiment : optimizely.data.getExperimentsById().values()) {
             if (experiment == null) continue;
-            // Because of the short-circuit, after the first failed activation the remaining manual
-            // experiments are not attempted.
+            // Each manual experiment is attempted, also after a failed one.
             if (experiment.isManual()) {
-                success = success &&
-                        activateManualExperiment(experiment.getExperimentId());
+                success = activateManualExperiment(experiment.getExperimentId()) &&
+                        success;
             }
         }
 
@@ -861,9 +860,9 @@ public class Optimizely {
     }
 
     public void verboseLog(boolean alwaysLog, String tag, String msg, Object... args) {
-        // Output happens only with verbose logging on or in preview mode. The message always
-        // passes through String.format, so a literal '%' in it must be escaped as "%%".
-        if (verboseLogging || getRunningMode() == OptimizelyRunningMode.PREVIEW) {
+        // Output happens with alwaysLog, with verbose logging on or in preview mode. The message
+        // always passes through String.format, so a literal '%' in it must be escaped as "%%".
+        if (alwaysLog || verboseLogging || getRunningMode() == OptimizelyRunningMode.PREVIEW) {
             msg = String.format(msg, args);
             msg = String.format("[%1$s] %2$s", tag, msg);
             // alwaysLog sends at error level and also to the log buffer; otherwise it is only a

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.optimizely.JSON.OptimizelyExperiment;
 import com.sytevia.repoapp.MainActivity;
 import com.sytevia.repoapp.R;
 
@@ -109,6 +110,18 @@ public class OptimizelyStartTest extends OptimizelyTestBase {
         assertEquals(STOPPED, Optimizely.getStartState());
         assertTrue(logged("The data file could not be downloaded (error 3585)"));
         assertAppCarriesOn(activity);
+    }
+
+    @Test
+    public void activatingAllManualExperimentsGoesOnPastOneThatFails() throws Exception {
+        String manual = "{\"id\": \"m1\", \"status\": \"running\", \"manual\": true, \"variations\": [{\"id\": \"v1\", \"traffic\": 10000}]}";
+        writeDataFile("{\"experiments\": [" + manual + ", " + manual.replace("m1", "m2") + "]}");
+        startApp();
+        assertTrue(Optimizely.activateManualExperiment("m1"));
+        // m1 is running already and fails; m2 is still activated
+        assertFalse(Optimizely.activateAllManualExperiments());
+        assertEquals(OptimizelyExperiment.STATE_RUNNING,
+                Optimizely.sharedInstance().getOptimizelyData().getExperimentsById().get("m2").getState());
     }
 
     @Test

@@ -247,6 +247,8 @@ public class OptimizelyTimeSeriesEventsManager {
                 response = httpClient.newCall(request).execute();
                 if (response != null) {
                     code = response.code();
+                    // Only the status is read; closing gives the connection back to the pool.
+                    response.close();
                 } else {
                     // A null response is handled as a client error, so nothing is deleted.
                     code = 400;
