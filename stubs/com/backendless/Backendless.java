@@ -1,5 +1,6 @@
 // Stands in for the Backendless SDK and its cloud: users, tables, the device's push registration and
 // geo points are kept in this process. Answers come back on the main thread, never inside the call.
+// A host can make the cloud refuse calls (refuse), as a real one does when it is down.
 package com.backendless;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import com.backendless.async.callback.AsyncCallback;
 import com.backendless.exceptions.BackendlessFault;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class Backendless {
     public static final UserService UserService = new UserService();
     public static final DataService Data = new DataService();
@@ -17,6 +21,7 @@ public final class Backendless {
     public static final GeoService Geo = new GeoService();
 
     static Context context;
+    private static final Set<Object> refused = new HashSet<>();
 
     private Backendless() {
     }
@@ -25,13 +30,32 @@ public final class Backendless {
         Backendless.context = context;
     }
 
-    /** Forgets every user, row, relation, listener, geo point and the device registration. */
+    /** Forgets every user, row, relation, listener, geo point, the device registration and refusals. */
     public static void reset() {
         context = null;
+        synchronized (refused) {
+            refused.clear();
+        }
         UserService.clear();
         Data.clear();
         Messaging.clear();
         Geo.clear();
+    }
+
+    /** From now on the cloud refuses calls on a table (its row class) or the user calls "register" and "login". */
+    public static void refuse(Object what) {
+        synchronized (refused) {
+            refused.add(what);
+        }
+    }
+
+    /** Throws the cloud's refusal of calls on what. */
+    static void check(Object what) {
+        synchronized (refused) {
+            if (refused.contains(what)) {
+                throw new Failure("5000", "The server refused the call.");
+            }
+        }
     }
 
     /** What a sync call throws; async calls hand its fault to handleFault. */

@@ -33,6 +33,7 @@ public class DataStore<T> {
     }
 
     public T save(T object) {
+        Backendless.check(type);
         synchronized (service) {
             Object row = copy(object);
             int at = indexOf(get(row, "objectId"));
@@ -60,6 +61,7 @@ public class DataStore<T> {
     }
 
     public List<T> find(DataQueryBuilder query) {
+        Backendless.check(type);
         synchronized (service) {
             List<String[]> terms = parse(query.getWhereClause());
             List<Object> found = new ArrayList<>();
@@ -149,12 +151,20 @@ public class DataStore<T> {
         }
     }
 
+    public void addRelation(final Object parent, final String column, final List<?> children, AsyncCallback<Integer> callback) {
+        Backendless.async(callback, () -> addRelation(parent, column, children));
+    }
+
     /** Replaces the parent's relation column with the children. */
     public int setRelation(Object parent, String column, List<?> children) {
         synchronized (service) {
             service.relations.remove(type.getName() + "/" + get(parent, "objectId") + "/" + column);
             return addRelation(parent, column, children);
         }
+    }
+
+    public void setRelation(final Object parent, final String column, final List<?> children, AsyncCallback<Integer> callback) {
+        Backendless.async(callback, () -> setRelation(parent, column, children));
     }
 
     @SuppressWarnings("unchecked")

@@ -40,6 +40,7 @@ public class UserService {
     }
 
     private synchronized BackendlessUser doRegister(BackendlessUser user) {
+        Backendless.check("register");
         Object identity = user.properties.containsKey("email") ? user.properties.get("email") : user.properties.get("name");
         if (identity == null || user.password == null) {
             throw new Backendless.Failure("3011", "Identity and password are required.");
@@ -55,6 +56,7 @@ public class UserService {
     }
 
     private synchronized BackendlessUser doLogin(String login, String password) {
+        Backendless.check("login");
         BackendlessUser user = users.get(login);
         if (user == null || !user.password.equals(password)) {
             throw new Backendless.Failure("3003", "Invalid login or password.");

@@ -162,7 +162,10 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
     @Override
     protected void onStop() {
         super.onStop();
-        SmartLocation.with(context).location().stop();
+        SmartLocation.with(context).location(provider).stop();
+        SmartLocation.with(context).activity().stop();
+        // getGpsData starts a new provider when the screen comes back.
+        provider = null;
     }
 
     @Override
@@ -239,6 +242,10 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
     }
 
     private void getGpsData(){
+        // onResume, onPostResume and onRestart all ask; the running provider serves them all.
+        if (provider != null) {
+            return;
+        }
         provider = new LocationGooglePlayServicesProvider();
         provider.setCheckLocationSettings(true);
         SmartLocation smartLocation = new SmartLocation.Builder(this).logging(true).build();
@@ -248,6 +255,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(this);
         SmartLocation.with(this).location().stop();
         SmartLocation.with(this).activity().stop();
 
@@ -493,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
 
     }
     private void makeTheLogin(){
-        Backendless.UserService.login(deviceId,"YOUR_USER_PASSWORD", new AsyncCallback<BackendlessUser>() {
+        Backendless.UserService.login(deviceId,getString(R.string.backendless_user_password), new AsyncCallback<BackendlessUser>() {
             @Override
             public void handleResponse(BackendlessUser backendlessUser) {
                 Log.e(TAG, "handleResponse: user login");
@@ -848,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                 govList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            Backendless.UserService.login(deviceId,"YOUR_USER_PASSWORD", new AsyncCallback<BackendlessUser>() {
+                            Backendless.UserService.login(deviceId,getString(R.string.backendless_user_password), new AsyncCallback<BackendlessUser>() {
                                 @Override
                                 public void handleResponse(BackendlessUser backendlessUser) {
                                     Log.e(TAG, "handleResponse: user login");
@@ -869,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                             builder.setWhereClause(whereClause);
                             switch (i) {
                                 case 0: // shift toggle
-                                    Backendless.UserService.login(deviceId,"YOUR_USER_PASSWORD", new AsyncCallback<BackendlessUser>() {
+                                    Backendless.UserService.login(deviceId,getString(R.string.backendless_user_password), new AsyncCallback<BackendlessUser>() {
                                         @Override
                                         public void handleResponse(BackendlessUser backendlessUser) {
                                             Log.e(TAG, "handleResponse: user login");
@@ -970,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                                     startActivity(goPakachTasks);
                                     break;
                                 case 3: //panic button
-                                    Backendless.UserService.login(deviceId,"YOUR_USER_PASSWORD", new AsyncCallback<BackendlessUser>() {
+                                    Backendless.UserService.login(deviceId,getString(R.string.backendless_user_password), new AsyncCallback<BackendlessUser>() {
                                         @Override
                                         public void handleResponse(BackendlessUser backendlessUser) {
                                             Log.e(TAG, "handleResponse: user login");
@@ -978,8 +986,11 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                                                 @Override
                                                 public void handleResponse(List<pakachim> pakachims) {
                                                     pakachim p = pakachims.get(0);
-                                                    p.setLat(myLocation.getLatitude());
-                                                    p.setLng(myLocation.getLongitude());
+                                                    // Before the first fix the call goes out without a position.
+                                                    if (myLocation != null) {
+                                                        p.setLat(myLocation.getLatitude());
+                                                        p.setLng(myLocation.getLongitude());
+                                                    }
                                                     p.setSos(true);
                                                     p.setLocation(fullAddress);
                                                     Backendless.Data.of(pakachim.class).save(p, new AsyncCallback<pakachim>() {
@@ -1082,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                     if (pushCity.equals(addressesE.get(0).getLocality().toLowerCase())){
                         pushCity = addressesE.get(0).getLocality().toLowerCase();
                     }else {
-                        if ("kiryatyam".equals(pushCity)) {
+                        if ("kiryatyam".equals(addressesE.get(0).getLocality().toLowerCase().replaceAll("\\s", ""))) {
                             cityLogo.setVisibility(View.VISIBLE);
                         } else {
                             cityLogo.setVisibility(View.INVISIBLE);
@@ -1254,7 +1265,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                 }
             };
             asyncAudio.execute();
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (requestCode == NEW_AUDIO && resultCode == RESULT_CANCELED) {
             // Oops! User has canceled the recording
             Toast.makeText(this, context.getString(R.string.audio_cancel), Toast.LENGTH_SHORT).show();
         }

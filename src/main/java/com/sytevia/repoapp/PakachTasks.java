@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,10 +66,10 @@ public class PakachTasks extends AppCompatActivity {
                 lstTasks.setAdapter(adapter);
             }
 
-            // A failed query leaves the list without an adapter, so nothing is shown.
+            // A failed query leaves the list without an adapter, and the user is told so.
             @Override
             public void handleFault(BackendlessFault fault) {
-
+                Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

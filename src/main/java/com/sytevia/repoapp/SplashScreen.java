@@ -87,7 +87,10 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
 
             @Override
             public void handleFault(BackendlessFault fault) {
-
+                // Without the inspector row the main screen opens for a citizen.
+                Log.e("loadMain", "handleFault: " + fault.getMessage());
+                startActivity(new Intent(context, MainActivity.class));
+                finish();
             }
         });
 
@@ -103,12 +106,13 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
         }
         try {
             if (matches.size() <= 0) {
-                return;
-            }
-            try {
-                MainActivity.pushCity = matches.get(0).getLocality().toLowerCase();
-            } catch (Exception e) {
                 MainActivity.pushCity = "N/A";
+            } else {
+                try {
+                    MainActivity.pushCity = matches.get(0).getLocality().toLowerCase();
+                } catch (Exception e) {
+                    MainActivity.pushCity = "N/A";
+                }
             }
         } catch (Exception e) {
             MainActivity.pushCity = "N/A";
@@ -189,7 +193,7 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
                                 BackendlessUser myUser = new BackendlessUser();
                                 myUser.setProperty("name", deviceRegistration.getDeviceId());
                                 myUser.setProperty("cell", "repoAndroid");
-                                myUser.setPassword("YOUR_USER_PASSWORD");
+                                myUser.setPassword(getString(R.string.backendless_user_password));
                                 Backendless.UserService.register(myUser, new AsyncCallback<BackendlessUser>() {
                                     @Override
                                     public void handleResponse(BackendlessUser response) {
@@ -203,6 +207,10 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
 
                                             userLogin();
 
+                                        } else {
+                                            // Registration failed otherwise: the user may exist all the same,
+                                            // and a failed login carries on to the main screen too.
+                                            userLogin();
                                         }
                                     }
                                 });
@@ -233,7 +241,7 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
     }
 
     private void userLogin() {
-        Backendless.UserService.login(mobileID, "YOUR_USER_PASSWORD", new AsyncCallback<BackendlessUser>() {
+        Backendless.UserService.login(mobileID, getString(R.string.backendless_user_password), new AsyncCallback<BackendlessUser>() {
             @Override
             public void handleResponse(BackendlessUser response) {
                 Log.e("userLogin", "loginOK ");
@@ -243,6 +251,8 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
             @Override
             public void handleFault(BackendlessFault fault) {
                 Log.e("userLogin", "first_handleFault: " + fault.getMessage());
+                // The main screen and each report log in again.
+                loadMain();
             }
         });
     }
@@ -297,6 +307,14 @@ public class SplashScreen extends AppCompatActivity implements LocationListener 
                 checkForPermission();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class Host {
     public static void registerUser(String name) {
         BackendlessUser user = new BackendlessUser();
         user.setProperty("name", name);
-        user.setPassword("YOUR_USER_PASSWORD");
+        user.setPassword(RuntimeEnvironment.getApplication().getString(R.string.backendless_user_password));
         Backendless.UserService.register(user, new AsyncCallback<BackendlessUser>() {
             @Override
             public void handleResponse(BackendlessUser response) {

@@ -2,10 +2,12 @@ package com.sytevia.repoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +112,13 @@ public class InspectorTest {
 
     @Test
     public void panicSavesSosWithPositionAndAddress() {
+        Location fix = MainActivity.myLocation;
+        MainActivity.myLocation = null; // no fix yet: the call goes out without a position
+        pick(3);
+        assertTrue(row().getSos());
+        assertNull(row().getLat());
+
+        MainActivity.myLocation = fix;
         pick(3);
         pakachim row = row();
         assertTrue(row.getSos());

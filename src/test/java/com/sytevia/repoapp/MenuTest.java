@@ -18,8 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The main menu (J9, J10), the exit (J15), and the rules under them, for a device with no inspector row. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +91,8 @@ public class MenuTest {
 
     @Test
     public void pdfPagingStopsAtBothEnds() {
-        RepoEula eula = Robolectric.buildActivity(RepoEula.class).setup().get();
+        ActivityController<RepoEula> controller = Robolectric.buildActivity(RepoEula.class).setup();
+        RepoEula eula = controller.get();
         Host.idle();
         click(eula, R.id.next);
         assertPage(eula, 2, true, false);
@@ -94,5 +100,26 @@ public class MenuTest {
         assertPage(eula, 2, true, false);
         click(eula, R.id.previous);
         assertPage(eula, 1, false, true);
+
+        // the user leaves on page 2 and comes back to it
+        click(eula, R.id.next);
+        controller.pause().stop().restart().resume();
+        Host.idle();
+        assertPage(eula, 2, true, false);
+        // and turns the device
+        controller.recreate();
+        Host.idle();
+        assertPage(controller.get(), 2, true, false);
+    }
+
+    /** A PDF that cannot be opened: a message, and neither a tap nor leaving the screen crashes. */
+    @Test
+    public void unreadablePdfCrashesNeitherOnTapNorOnStop() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "eula.pdf").toPath(), "no pdf".getBytes());
+        ActivityController<RepoEula> controller = Robolectric.buildActivity(RepoEula.class).setup();
+        Host.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+        click(controller.get(), R.id.next);
+        controller.pause().stop().destroy();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -63,6 +64,11 @@ public class ReportListTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.itemData).performClick();
         assertEquals("Broken lamp", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // no app on the device views pictures
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        newest.findViewById(R.id.itemData).performClick();
+        assertEquals(main.getString(R.string.noViewer), ShadowToast.getTextOfLatestToast());
     }
 
     /** Rule: without a device id nothing is queried, not even rows whose mobileId is empty. */

@@ -1,6 +1,7 @@
 package com.sytevia.repoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,20 +11,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.backendless.Backendless;
 import com.backendless.persistence.DataQueryBuilder;
 import com.sytevia.repoapp.BackEndless.SaveEvent;
+import com.sytevia.repoapp.BackEndless.SendEventToServer;
 import com.sytevia.repoapp.BackEndless.events_items;
 import com.sytevia.repoapp.cls.FeedBack;
+import com.sytevia.repoapp.cls.getPic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -83,6 +91,10 @@ public class ReportsTest {
         assertEquals("kiryatyam", row.getCity());
         assertEquals(StartTest.DEVICE, row.getMobileId());
         assertEquals(main.getString(R.string.dataOK), ShadowToast.getTextOfLatestToast());
+
+        Backendless.refuse(events_items.class);
+        write(main, "Fallen tree on the road");
+        assertEquals(main.getString(R.string.dataError), ShadowToast.getTextOfLatestToast());
     }
 
     /** J3: before the first fix the text button only says the position is being found. */
@@ -162,6 +174,38 @@ public class ReportsTest {
             assertTrue(row.getEventGS().endsWith(ends[i]));
             assertEquals(row.getEventGS().substring(28), storage.getRoot().toPath().relativize(new File(Uri.parse(row.getEventFile()).getPath()).toPath()).toString());
         }
+    }
+
+    /** SendEventToServer saves its event once its account has logged in. */
+    @Test
+    public void sendEventToServerSavesItsEvent() {
+        MainActivity.context = RuntimeEnvironment.getApplication();
+        MainActivity.deviceId = StartTest.DEVICE;
+        Host.registerUser("device@mail.example");
+        new SendEventToServer(SendEventToServer.EventType.text, Host.fix(32.8, 35.0), "", "Broken bench", 0);
+        Host.idle();
+        events_items row = onlyRow();
+        assertEquals(0, (int) row.getEvent_type_id());
+        assertEquals("Broken bench", row.getEventVoice());
+        assertEquals(StartTest.DEVICE, row.getMobileId());
+    }
+
+    /** cls.getPic shows the photo that the camera wrote into the file it was handed. */
+    @Test
+    public void getPicShowsTheTakenPhoto() throws Exception {
+        // as on a device, the public folders are in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        getPic screen = Robolectric.buildActivity(getPic.class).setup().get();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        ImageView shown = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(shown.getDrawable());
     }
 
     /** Types the text into the text report's dialog and confirms it. */

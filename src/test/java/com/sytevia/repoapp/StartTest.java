@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.backendless.Backendless;
 import com.sytevia.repoapp.BackEndless.pakachim;
+import com.sytevia.repoapp.cls.Utl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J1 start (splash) and J2 main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,48 @@ public class StartTest {
         Host.fix(32.70, 35.30);
         assertEquals("Nazareth", text(main, R.id.cityName));
         assertEquals(Arrays.asList("repo", "nazareth"), Host.channels());
+        assertEquals(32.70, Utl.getGps().getLatitude(), 1e-9);
+    }
+
+    /** J1 opens the main screen also without an address for the fix, or when the server refuses a step. */
+    @Test
+    public void splashOpensTheMainScreenDespiteAFailedStep() throws Exception {
+        Object[] refusals = {null, "register", "login", pakachim.class};
+        for (Object refusal : refusals) {
+            Host.reset();
+            Host.device(DEVICE);
+            Host.registerUser(DEVICE);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            if (refusal == null) {
+                Host.grantAll();
+                Robolectric.buildActivity(SplashScreen.class).setup();
+            } else {
+                Backendless.refuse(refusal);
+                Host.splash("Haifa", "5 Port Road, Haifa");
+            }
+            Host.fix(32.8, 35.0);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(String.valueOf(refusal), MainActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+            assertFalse(opened.hasExtra("pID"));
+        }
+    }
+
+    /** The splash and the main screen stop their GPS updates when they are destroyed. */
+    @Test
+    public void screensReleaseTheGpsWhenDestroyed() {
+        Host.grantAll();
+        Host.address("Haifa", "5 Port Road, Haifa");
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Host.fix(32.8, 35.0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Host.idle();
+        splash.pause().stop().destroy();
+        main.pause().stop().destroy();
+        List<LocationListener> listeners = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners();
+        assertFalse(listeners.contains(splash.get()));
+        assertFalse(listeners.contains(main.get()));
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.sytevia.repoapp.Adapters;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,43 +52,51 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         @Override
         public void onClick(View v) {
             Log.e("RecyclerView Adapter", "onClick: make here alert dialog");
-            switch (lstDataSet.get(getAdapterPosition()).getEvent_type_id()) {
-                case 0: //text
-                    AlertDialog.Builder dlgAlert = new AlertDialog.Builder(v.getContext());
+            if (myClickListener != null) {
+                myClickListener.onItemClick(getAdapterPosition(), v);
+            }
+            try {
+                switch (lstDataSet.get(getAdapterPosition()).getEvent_type_id()) {
+                    case 0: //text
+                        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(v.getContext());
 
-                    dlgAlert.setTitle(v.getContext().getString(R.string.textMsg));
-                    dlgAlert.setMessage(lstDataSet.get(getAdapterPosition()).getEventData());
-                    dlgAlert.setPositiveButton(v.getContext().getString(R.string.dlgConfirm),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            });
-                    dlgAlert.show();
-                    break;
-                case 1://audio
-                    Intent auIntent = new Intent();
-                    auIntent.setAction(Intent.ACTION_VIEW);
-                    auIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "audio/*");
-                    v.getContext().startActivity(auIntent);
+                        dlgAlert.setTitle(v.getContext().getString(R.string.textMsg));
+                        dlgAlert.setMessage(lstDataSet.get(getAdapterPosition()).getEventData());
+                        dlgAlert.setPositiveButton(v.getContext().getString(R.string.dlgConfirm),
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                        dlgAlert.show();
+                        break;
+                    case 1://audio
+                        Intent auIntent = new Intent();
+                        auIntent.setAction(Intent.ACTION_VIEW);
+                        auIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "audio/*");
+                        v.getContext().startActivity(auIntent);
 
-                    break;
-                case 2://Picture
-                    Intent picIntent = new Intent();
-                    picIntent.setAction(Intent.ACTION_VIEW);
-                    picIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "image/*");
-                    v.getContext().startActivity(picIntent);
+                        break;
+                    case 2://Picture
+                        Intent picIntent = new Intent();
+                        picIntent.setAction(Intent.ACTION_VIEW);
+                        picIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "image/*");
+                        v.getContext().startActivity(picIntent);
 
-                    break;
-                case 3://video
+                        break;
+                    case 3://video
 
-                    Intent vidIntent = new Intent();
-                    vidIntent.setAction(Intent.ACTION_VIEW);
-                    vidIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "video/*");
-                    v.getContext().startActivity(vidIntent);
-                    break;
+                        Intent vidIntent = new Intent();
+                        vidIntent.setAction(Intent.ACTION_VIEW);
+                        vidIntent.setDataAndType(Uri.parse(lstDataSet.get(getAdapterPosition()).getEventFile()), "video/*");
+                        v.getContext().startActivity(vidIntent);
+                        break;
 
+                }
+            } catch (ActivityNotFoundException e) {
+                // No app on this device views the file's type.
+                Toast.makeText(v.getContext(), v.getContext().getString(R.string.noViewer), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -143,9 +153,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         holder.eventStatus.setText(evStatus);
         holder.eventStatus.setTextColor(lstDataSet.get(position).getIsClosed() ? Color.GREEN : Color.RED);
 
+        // A row is bound before it is laid out, when its size is still 0x0, so the map is asked for
+        // at 800x600 and fit() scales it into the view.
         String URL = "http://maps.google.com/maps/api/staticmap?markers="
                 + (lstDataSet.get(position).getLat()) + ","
-                + (lstDataSet.get(position).getLan()) + "&zoom=19&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY" + "&size=" + holder.itemView.getWidth() + "x" + holder.itemView.getHeight();
+                + (lstDataSet.get(position).getLan()) + "&zoom=19&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY" + "&size=800x600";
         try {
 
             Picasso.get()

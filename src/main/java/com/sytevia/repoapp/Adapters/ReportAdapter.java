@@ -1,6 +1,7 @@
 package com.sytevia.repoapp.Adapters;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sytevia.repoapp.BackEndless.events_items;
 import com.sytevia.repoapp.MainActivity;
@@ -76,9 +78,8 @@ public class ReportAdapter extends BaseAdapter {
         Date myDate = myList.get(position).getTime();
         Calendar mCal = Calendar.getInstance();
         mCal.setTime(myDate);
-        // The pattern uses 12-hour "hh" with no AM/PM marker, so 14:05 and 02:05 both print as
-        // "02:05" before the day.
-        SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm dd-MM-yyyy");
+        // The pattern uses 24-hour "HH", so 14:05 prints as "14:05" before the day.
+        SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
         // "Err" stays on screen only if formatting throws the caught exception.
         String time = "Err";
         try {
@@ -153,48 +154,52 @@ public class ReportAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("Item", "onClick: make here alert dialog:"+myList.get(position).getEvent_type_id() );
-                switch (myList.get(position).getEvent_type_id()) {
-                    case 0:
-                        // Text reports have no file, so the stored eventData is shown in a dialog.
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext());
-                        alertDialogBuilder.setTitle(v.getContext().getString(R.string.textMsg));
-                        alertDialogBuilder.setMessage(myList.get(position).getEventData());
-                        alertDialogBuilder.setPositiveButton(v.getContext().getString(R.string.dlgConfirm), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
-                            }
-                        });
+                try {
+                    switch (myList.get(position).getEvent_type_id()) {
+                        case 0:
+                            // Text reports have no file, so the stored eventData is shown in a dialog.
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext());
+                            alertDialogBuilder.setTitle(v.getContext().getString(R.string.textMsg));
+                            alertDialogBuilder.setMessage(myList.get(position).getEventData());
+                            alertDialogBuilder.setPositiveButton(v.getContext().getString(R.string.dlgConfirm), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0, int arg1) {
+                                    arg0.dismiss();
+                                }
+                            });
 
-                        alertDialogBuilder.show();
+                            alertDialogBuilder.show();
 
-                        break;
-                    case 1:
-                        // Types 1 to 3 hand the stored eventFile URL to any app that can view the
-                        // MIME type. If no installed app handles it, startActivity throws
-                        // ActivityNotFoundException.
-                        Intent audioIntent = new Intent();
-                        audioIntent.setAction(Intent.ACTION_VIEW);
-                        audioIntent.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "audio/*");
-                        v.getContext().startActivity(audioIntent);
+                            break;
+                        case 1:
+                            // Types 1 to 3 hand the stored eventFile URL to any app that can view the
+                            // MIME type. If no installed app handles it, startActivity throws
+                            // ActivityNotFoundException, and the user is told so below.
+                            Intent audioIntent = new Intent();
+                            audioIntent.setAction(Intent.ACTION_VIEW);
+                            audioIntent.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "audio/*");
+                            v.getContext().startActivity(audioIntent);
 
-                        break;
-                    case 2:
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "image/*");
-                        v.getContext().startActivity(intent);
-                        break;
-                    case 3:
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "video/*");
-                        v.getContext().startActivity(intent2);
-                        break;
-                    default:
+                            break;
+                        case 2:
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "image/*");
+                            v.getContext().startActivity(intent);
+                            break;
+                        case 3:
+                            Intent intent2 = new Intent();
+                            intent2.setAction(Intent.ACTION_VIEW);
+                            intent2.setDataAndType(Uri.parse(myList.get(position).getEventFile()), "video/*");
+                            v.getContext().startActivity(intent2);
+                            break;
+                        default:
 
-                        break;
+                            break;
 
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(v.getContext(), v.getContext().getString(R.string.noViewer), Toast.LENGTH_SHORT).show();
                 }
 
 

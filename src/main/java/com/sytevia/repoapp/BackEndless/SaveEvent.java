@@ -74,10 +74,9 @@ public class SaveEvent {
     String fileUrl="";
 
     /**
-     * All saving starts from the login success callback. If login fails, only a log line is
-     * written and nothing is saved. eventId and fileName each get their own UUID after the device
-     * id. aEngCity and aLocation must be non-null, because they are used in prepareData and
-     * createSingleItem.
+     * All saving starts from the login success callback. If login fails, nothing is saved and the
+     * user is told so. eventId and fileName each get their own UUID after the device id. aEngCity
+     * and aLocation must be non-null, because they are used in prepareData and createSingleItem.
      */
     public SaveEvent(EventType aEventType, Location aLocation, String aReportFile, String aReportText, String aEngCity,String mylang,DetectedActivity activity,String userLanguage) {
         myLocation = aLocation;
@@ -96,7 +95,7 @@ public class SaveEvent {
 
 
 
-        Backendless.UserService.login(MainActivity.deviceId,"YOUR_USER_PASSWORD",new AsyncCallback<BackendlessUser>(){
+        Backendless.UserService.login(MainActivity.deviceId,context.getString(R.string.backendless_user_password),new AsyncCallback<BackendlessUser>(){
             @Override
             public void handleResponse( BackendlessUser user )
             {
@@ -110,6 +109,7 @@ public class SaveEvent {
             {
                 Log.e( "user error", "saveEvent: "+fault.getDetail() );
                 // login failed, to get the error code call fault.getCode()
+                Toast.makeText(context, context.getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
             }
         },true);
 
@@ -205,6 +205,7 @@ public class SaveEvent {
                     @Override
                     public void handleFault(BackendlessFault fault) {
                         Log.e("feedback", "handleFault: " + fault.getMessage());
+                        Toast.makeText(context, context.getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -221,7 +222,7 @@ public class SaveEvent {
 
     /**
      * Uploads the local file to pushCity/folder/fileName, then fetches its download URL, and only
-     * then saves the item. If the upload or getDownloadUrl fails, no item is saved.
+     * then saves the item. If the upload fails, no item is saved and the user is told so.
      */
     private void googleSaveFile(String fileLocation, String folder) {
 
@@ -260,6 +261,7 @@ public class SaveEvent {
             @Override
             public void onFailure(Exception exception) {
                 Log.e(TAG, "onFailure: " + exception.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -310,7 +312,8 @@ public class SaveEvent {
 
             @Override
             public void handleFault(BackendlessFault fault) {
-
+                Log.e(TAG, "handleFault: " + fault.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -363,6 +366,18 @@ public class SaveEvent {
     }
 
 
+    /** Relations are saved in the background, off the UI thread that runs the save callbacks. */
+    private final AsyncCallback<Integer> relationSaved = new AsyncCallback<Integer>() {
+        @Override
+        public void handleResponse(Integer count) {
+        }
+
+        @Override
+        public void handleFault(BackendlessFault fault) {
+            Log.e(TAG, "relation: " + fault.getMessage());
+        }
+    };
+
     private void addEventItemOld(final events existEvent){
         singleItem.setEventFile(fileUrl);
 
@@ -375,8 +390,8 @@ public class SaveEvent {
 
                 List<events_items> itemList = new ArrayList<>();
                 itemList.add(response);
-                Backendless.Persistence.of(events.class).addRelation(existEvent, "eventItems", itemList);
-                Backendless.Persistence.of(events_items.class).setRelation(response, "eventType", myType);
+                Backendless.Persistence.of(events.class).addRelation(existEvent, "eventItems", itemList, relationSaved);
+                Backendless.Persistence.of(events_items.class).setRelation(response, "eventType", myType, relationSaved);
                 Toast.makeText(context, context.getResources().getString(R.string.dataOK), Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -409,7 +424,7 @@ public class SaveEvent {
                 public void handleResponse(events response) {
                     List<GeoPoint> pointList = new ArrayList<>();
                     pointList.add(point);
-                    Backendless.Persistence.of(events.class).addRelation(response, "eventGPS", pointList);
+                    Backendless.Persistence.of(events.class).addRelation(response, "eventGPS", pointList, relationSaved);
                     Log.e("", "handleResponse: going to single event");
                 }
 

@@ -60,7 +60,7 @@ public class SendEventToServer {
     private String ownerId;
     private Date updated;
 
-    private enum EventType{
+    public enum EventType{
         text,audio,video,image,feedback
     }
 
@@ -95,14 +95,15 @@ public class SendEventToServer {
         gps.putMetadata("deviceID",MainActivity.deviceId);
         gps.putMetadata("city",MainActivity.pushCity);
 
-        // Logs in with a fixed account. Success only writes a log line, and failure does not stop
+        // Logs in with a fixed account and saves the event once logged in. Failure does not stop
         // construction.
-        Backendless.UserService.login("device@mail.example","YOUR_USER_PASSWORD",new AsyncCallback<BackendlessUser>(){
+        Backendless.UserService.login("device@mail.example",context.getString(R.string.backendless_user_password),new AsyncCallback<BackendlessUser>(){
             @Override
             public void handleResponse( BackendlessUser user )
             {
                 Log.e("Save", "handleResponse: user logged" );
                 // user has been logged in
+                saveData();
             }
 
             @Override
@@ -144,7 +145,7 @@ public class SendEventToServer {
 
         // The point is saved only after the item is saved, so the relation uses the saved
         // response, which carries an objectId. If the point save fails, the item stays without a
-        // gps relation.
+        // gps relation and the user is told the report was not sent.
         items.saveAsync(new AsyncCallback<events_items>() {
             @Override
             public void handleResponse(final events_items response) {
@@ -156,14 +157,25 @@ public class SendEventToServer {
                     public void handleResponse(GeoPoint point) {
                         List<GeoPoint> pointList = new ArrayList<>();
                         pointList.add(point);
-                        Backendless.Persistence.of(events_items.class).addRelation(response,"gps",pointList);
+                        // The relation is saved in the background, off the UI thread this runs on.
+                        Backendless.Persistence.of(events_items.class).addRelation(response,"gps",pointList,new AsyncCallback<Integer>() {
+                            @Override
+                            public void handleResponse(Integer count) {
+                            }
+
+                            @Override
+                            public void handleFault(BackendlessFault fault) {
+                                Log.e("geoPoint", "relation: "+fault.getMessage() );
+                            }
+                        });
                         Toast.makeText(context, context.getResources().getString(R.string.dataOK), Toast.LENGTH_SHORT).show();
                         Log.e("geoPoint", "handleResponse: data saved!");
                     }
 
                     @Override
                     public void handleFault(BackendlessFault fault) {
-
+                        Toast.makeText(context, context.getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
+                        Log.e("geoPoint", "handleFault: "+fault.getMessage() );
                     }
                 });
 

@@ -138,9 +138,11 @@ public class PdfReader extends Fragment implements View.OnClickListener {
         // restore it in onViewCreated
         super.onSaveInstanceState( outState );
         if ( null != mCurrentPage ) {
-            // Saves the shown page's index rather than mPageIndex, which navigation never updates.
-            // With no open page nothing is stored, and a restore starts at page 0.
+            // Saves the shown page's index.
             outState.putInt( STATE_CURRENT_PAGE_INDEX, mCurrentPage.getIndex( ) );
+        } else {
+            // From Android 9 this runs after onStop has closed the page; mPageIndex still names it.
+            outState.putInt( STATE_CURRENT_PAGE_INDEX, mPageIndex );
         }
     }
 
@@ -154,20 +156,23 @@ public class PdfReader extends Fragment implements View.OnClickListener {
         if ( !file.exists( ) ) {
             // Since PdfRenderer cannot handle the compressed asset file directly, we copy it into
             // the cache directory.
-            InputStream asset = context.getAssets( ).open( FILENAME );
-            FileOutputStream output = new FileOutputStream( file );
+            // Both streams are closed however the copy ends, and a copy that fails partway is
+            // deleted, so the next start copies again.
+            try ( InputStream asset = context.getAssets( ).open( FILENAME );
+                  FileOutputStream output = new FileOutputStream( file ) ) {
 
-            final byte[] buffer = new byte[1024];
+                final byte[] buffer = new byte[1024];
 
-            int size;
-            // Writes only size bytes, because the last read can fill the buffer partly. read
-            // returns -1 at end of stream.
-            while ( ( size = asset.read( buffer ) ) != -1 ) {
-                output.write( buffer, 0, size );
+                int size;
+                // Writes only size bytes, because the last read can fill the buffer partly. read
+                // returns -1 at end of stream.
+                while ( ( size = asset.read( buffer ) ) != -1 ) {
+                    output.write( buffer, 0, size );
+                }
+            } catch ( IOException e ) {
+                file.delete( );
+                throw e;
             }
-
-            asset.close( );
-            output.close( );
         }
         // Read-only is enough, since the renderer only reads the file.
         mFileDescriptor = ParcelFileDescriptor.open( file, ParcelFileDescriptor.MODE_READ_ONLY );
@@ -192,8 +197,15 @@ public class PdfReader extends Fragment implements View.OnClickListener {
             // closed.
             mCurrentPage = null;
         }
-        mPdfRenderer.close( );
-        mFileDescriptor.close( );
+        // Either is null when opening failed in onStart.
+        if ( null != mPdfRenderer ) {
+            mPdfRenderer.close( );
+            mPdfRenderer = null;
+        }
+        if ( null != mFileDescriptor ) {
+            mFileDescriptor.close( );
+            mFileDescriptor = null;
+        }
     }
 
 
@@ -218,6 +230,8 @@ public class PdfReader extends Fragment implements View.OnClickListener {
 
         // Use `openPage` to open a specific page in PDF.
         mCurrentPage = mPdfRenderer.openPage( index );
+        // Kept for onStart, which reopens this page after the fragment has stopped.
+        mPageIndex = index;
 
         // Important: the destination bitmap must be ARGB (not RGB).
         Bitmap bitmap = Bitmap.createBitmap( mCurrentPage.getWidth( ), mCurrentPage.getHeight( )
@@ -251,6 +265,10 @@ public class PdfReader extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick ( View v ) {
+        // Without an open page (the PDF could not be opened) there is nothing to move from.
+        if ( null == mCurrentPage ) {
+            return;
+        }
         // Perform action on click of every button
         switch ( v.getId( ) ) {
             // Relies on updateUi disabling next on the last page. showPage also drops any index

@@ -13,6 +13,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.sytevia.repoapp.MainActivity;
 
+import org.json.JSONObject;
+
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -54,10 +56,12 @@ Log.e("TESTING", "createServerURL: " + dbURI.toString());
         final MainActivity instance = new MainActivity();
 
         LocationManager mLocationManager;
-        mLocationManager = (LocationManager) instance.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        // The instance is never attached, so it has no context of its own; the running screen's
+        // static context stands in, as in setLan.
+        mLocationManager = (LocationManager) instance.context.getSystemService(Context.LOCATION_SERVICE);
         // Either the fine or the coarse permission is enough. Null is returned only when both are
         // missing.
-        if (ActivityCompat.checkSelfPermission(instance.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(instance.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(instance.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(instance.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return null;
         }
@@ -75,14 +79,14 @@ Log.e("TESTING", "createServerURL: " + dbURI.toString());
         if ( 0 < GPSLocationTime - NetLocationTime ) {  return gpsLocation;   }else{     return networkLocation;}
     }
     /**
-     * Every value is written as a JSON string. A "time" entry is always added last, so each pair's
-     * trailing comma is followed by another pair. With one pair ("a","1") the result is
+     * Every key and value is written as an escaped JSON string. A "time" entry is always added
+     * last, so each pair's trailing comma is followed by another pair. With one pair ("a","1") the result is
      * {"a":"1","time":"<Date.toString()>"}.
      */
     public static  String convertJSON(List<JSONdata> jsonData) {
         String returnData = "{";
         for (JSONdata data : jsonData ) {
-            returnData += "\"" + data.key + "\":\"" + data.value+ "\",";
+            returnData += JSONObject.quote(data.key) + ":" + JSONObject.quote(data.value) + ",";
         }
         returnData += "\"time\"" + ":\"" + new Date().toString() +"\"";
         returnData +="}";

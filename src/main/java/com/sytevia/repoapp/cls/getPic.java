@@ -12,6 +12,9 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.sytevia.repoapp.BuildConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,6 +33,9 @@ public class getPic extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // The photo is shown here when the camera returns.
+        imgView = new ImageView(context);
+        setContentView(imgView);
         // The extras are optional; when absent, myLng and myLat stay null.
         myLng =    getIntent().getStringExtra("gpsLng");
         myLat =    getIntent().getStringExtra("gpsLat");
@@ -44,7 +50,8 @@ public class getPic extends AppCompatActivity {
         String image_name_time_stamp = simpleDateFormat.format(new Date());
         picturePath = image_name_time_stamp + ".jpg";
         picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()  + "/" + picturePath;
-        Uri outputFileUri  = Uri.fromFile(new File(picturePath));
+        // Another app gets the file through the app's FileProvider; a file: URI is refused from Android 7.
+        Uri outputFileUri  = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", new File(picturePath));
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // With EXTRA_OUTPUT, the camera app writes the full image to this path rather than
