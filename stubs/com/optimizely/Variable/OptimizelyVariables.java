@@ -23,7 +23,7 @@ public class OptimizelyVariables {
     public void setEditorModule(EditorModule editorModule) {
     }
 
-    public LiveVariable<String> stringKorKey(String key, String defaultValue, LiveVariable.Callback<String> callback) {
+    public LiveVariable<String> stringForKey(String key, String defaultValue, LiveVariable.Callback<String> callback) {
         return variable(key, defaultValue, String.class);
     }
 

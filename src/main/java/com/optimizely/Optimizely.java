@@ -484,11 +484,11 @@ public class Optimizely {
      * @return the live variable
      */
     public static LiveVariable<String> stringForKey(String key, String defaultValue) {
-        return sharedInstance().variables.stringKorKey(key, defaultValue, null);
+        return sharedInstance().variables.stringForKey(key, defaultValue, null);
     }
 
     public static LiveVariable<String> stringForKey(String key, String defaultValue, LiveVariable.Callback<String> callback) {
-        return sharedInstance().variables.stringKorKey(key, defaultValue, callback);
+        return sharedInstance().variables.stringForKey(key, defaultValue, callback);
     }
 
     public static LiveVariable<Boolean> booleanForKey(String key, Boolean defaultValue) {
@@ -569,11 +569,11 @@ public class Optimizely {
     }
 
     public static LiveVariable<String> stringVariable(String key, String defaultValue) {
-        return sharedInstance().variables.stringKorKey(key, defaultValue, null);
+        return sharedInstance().variables.stringForKey(key, defaultValue, null);
     }
 
     public static LiveVariable<String> stringVariable(String key, String defaultValue, LiveVariable.Callback<String> callback) {
-        return sharedInstance().variables.stringKorKey(key, defaultValue, callback);
+        return sharedInstance().variables.stringForKey(key, defaultValue, callback);
     }
 
     public static LiveVariable<Boolean> booleanVariable(String key, Boolean defaultValue) {
@@ -1034,9 +1034,9 @@ public class Optimizely {
 
             @Override
             public void onDownloadError(int error) {
-                // Any error code other than 3585 still lets start continue, but only if the local
-                // data file loaded; with 3585, or without a local file, start fails.
-                boolean success = loadedLocalDataFile.getSuccess() && (error != 3585);
+                // Any error code other than ERROR_NO_DATA_FILE still lets start continue, but only
+                // if the local data file loaded; with it, or without a local file, start fails.
+                boolean success = loadedLocalDataFile.getSuccess() && (error != OptimizelyDownloader.ERROR_NO_DATA_FILE);
                 continueStart(success);
             }
 
@@ -1619,7 +1619,7 @@ public class Optimizely {
         // Returns an empty array unless start has reached STARTED. Each audience value is expected
         // to be a map with "name" and "conditions" entries.
         if(sharedInstance != null && sharedInstance.startState == OptimizelyStartState.STARTED ) {
-            Map<?, ?> audiences = (Map<?, ?>) sharedInstance.getOptimizelyData().getAudiences();
+            Map<?, ?> audiences = sharedInstance.getOptimizelyData().getAudiences();
 
             for(Map.Entry<?, ?> entry: audiences.entrySet()){
                 try {
@@ -1639,7 +1639,7 @@ public class Optimizely {
 
     public static boolean isUserInAudience(String audienceId) {
         OptimizelyData data = sharedInstance().getOptimizelyData();
-        Map audiences = (Map) data.getAudiences();
+        Map audiences = data.getAudiences();
         boolean result = false;
 
         // Returns false before start, when the audiences manager has not been created yet.

@@ -57,9 +57,9 @@ public class ThirdPartyEvaluator implements DimensionsEvaluator<JSONObject> {
                     optimizely.errorInComponent(false, COMPONENT, PluginRegistryUtils.getFullDimName(condition), OptimizelyUncaughtExceptionHandler.transformStackTraceToString(e));
                 }
             }
-        } catch (JSONException ltce) {
+        } catch (JSONException e) {
             // A missing dimension name is only logged verbosely and yields false.
-            optimizely.verboseLog(false, COMPONENT, "Failure processing third party plugin, missing name", ltce);
+            optimizely.verboseLog(false, COMPONENT, "Failure processing third party plugin, missing name", e);
         }
         return false;
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class OptimizelyTimeSeriesEventsManager {
     private static final String OPTIMIZELY_TSE_MANAGER_COMPONENT = "OptimizelyTimeSeriesEventsManager";
-    private static final String ProtocolkOptimizelyEventTrackingClientProtocol = "https://";
+    private static final String kOptimizelyEventTrackingClientProtocol = "https://";
     private static final String kOptimizelyEventTrackingClientApiHost = "events.mobile.optimizely.com";
     private static final String kOptimizelyEventTrackingClientApiPath = "/";
     private static final int maxExponentialBackoffs = 64;
@@ -201,7 +201,7 @@ public class OptimizelyTimeSeriesEventsManager {
 
         task = new TimeSeriesEventTask(meters, timers, eventIdsToDelete);
         timeSeriesEventTask = task;
-        task.executeOnExecutor(OptimizelyThreadPoolExecutor.instance(), new Void[]{});
+        task.executeOnExecutor(OptimizelyThreadPoolExecutor.instance());
 
         return task;
     }
@@ -242,9 +242,8 @@ public class OptimizelyTimeSeriesEventsManager {
                         .post(body)
                         .build();
 
-                Response response = null;
+                Response response = httpClient.newCall(request).execute();
                 int code;
-                response = httpClient.newCall(request).execute();
                 if (response != null) {
                     code = response.code();
                     // Only the status is read; closing gives the connection back to the pool.

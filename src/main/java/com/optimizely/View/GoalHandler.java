@@ -238,7 +238,7 @@ public class GoalHandler {
                 sTouchListenerField.setAccessible(true);
 
             } catch (Exception e) {
-                optimizely.verboseLog(true, LOG_TAG, "Failure in finding on touch listener for view {%s} ", new Object[]{view});
+                optimizely.verboseLog(true, LOG_TAG, "Failure in finding on touch listener for view {%s} ", view);
                 // On lookup failure the caller wraps a null listener.
                 return null;
             }
@@ -252,7 +252,7 @@ public class GoalHandler {
             }
             return (View.OnTouchListener) sTouchListenerField.get(listenerInfo);
         } catch (Exception e) {
-            optimizely.verboseLog(true, LOG_TAG, "Failure in finding on touch listener for view {%s} ", new Object[]{view});
+            optimizely.verboseLog(true, LOG_TAG, "Failure in finding on touch listener for view {%s} ", view);
         }
 
         return null;
