@@ -52,11 +52,9 @@ public class ReportList extends AppCompatActivity {
         lstLoading.setVisibility(View.VISIBLE);
 
 
-        String clause = "";
-
         Log.e("rptList", "createReportList: getting list for " + deviceId);
         // quotes are doubled so the value stays inside the string literal
-        clause = "mobileId = '" + deviceId.replace("'", "''") + "' " + whereClause;
+        String clause = "mobileId = '" + deviceId.replace("'", "''") + "' " + whereClause;
         Log.e("clause", "createReportList: " + clause);
         DataQueryBuilder dataQuery = DataQueryBuilder.create();
         dataQuery.setWhereClause(clause);

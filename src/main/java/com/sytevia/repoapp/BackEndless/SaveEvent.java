@@ -212,7 +212,6 @@ public class SaveEvent {
         } else if ((eventType == EventType.audio) || (eventType == EventType.video) || (eventType == EventType.image)) {
 
 
-            String[] paths = fileLocation.split("/");
             // The folder name sets the storage path here and later the type id in googleSaveFile.
             if (eventType == EventType.video) googleSaveFile(fileLocation, "video");
             if (eventType == EventType.audio) googleSaveFile(fileLocation, "audio");
@@ -271,7 +270,7 @@ public class SaveEvent {
      * Saves the current report as a single event item.
      */
 
-    private void createSingleItem(final int eventId, String aURL, String gs_file){
+    private void createSingleItem(final int eventTypeId, String aURL, String gs_file){
 
         singleItem.setGps(new GeoPoint(myLocation.getLatitude(), myLocation.getLongitude()));
 
@@ -295,7 +294,7 @@ public class SaveEvent {
         singleItem.setEventVoice(myText);
         singleItem.setEvent_lang(myLanguage);
         Log.e(TAG, "createSingleItem: language "+myLanguage );
-        singleItem.setEvent_type_id(eventId);
+        singleItem.setEvent_type_id(eventTypeId);
         singleItem.setLan(myLocation.getLongitude());
         singleItem.setLat(myLocation.getLatitude());
         singleItem.setMyCity(engCity);
