@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the SDK as MainActivity starts it, against the local back end */
+/** The SDK as MainActivity starts it, against the local back end */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizelyStartTest extends OptimizelyTestBase {
 

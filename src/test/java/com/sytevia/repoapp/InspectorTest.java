@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-/** The inspector menu (J11..J14): this device has a pakachim row in Haifa. */
+/** The inspector menu (shift, events site, tasks, panic): this device has a pakachim row in Haifa. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostGeocoder.class)
 public class InspectorTest {

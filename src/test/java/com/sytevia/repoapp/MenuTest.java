@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The main menu (J9, J10), the exit (J15), and the rules under them, for a device with no inspector row. */
+/** The main menu (licence text, instructions), the exit, and the rules under them, for a device with no inspector row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowHostGeocoder.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class MenuTest {

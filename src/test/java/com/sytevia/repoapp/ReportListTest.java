@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** J8 report list, ReportList's refusal of an unknown device and ReportAdapter's rows. */
+/** The report list, ReportList's refusal of an unknown device and ReportAdapter's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostGeocoder.class)
 public class ReportListTest {
@@ -40,7 +40,7 @@ public class ReportListTest {
         Host.device(StartTest.DEVICE);
     }
 
-    /** J8: menu item 0 lists this device's reports, newest first; a tap shows the text or opens the file. */
+    /** Menu item 0 lists this device's reports, newest first; a tap shows the text or opens the file. */
     @Test
     public void reportListShowsThisDevicesReports() {
         MainActivity main = Host.start("Haifa", "5 Port Road, Haifa");

@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
-/** J3 to J7: the reports sent from the main screen, and SaveEvent's rules. */
+/** The reports and the feedback sent from the main screen, and SaveEvent's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostGeocoder.class)
 public class ReportsTest {
@@ -74,7 +74,7 @@ public class ReportsTest {
         Locale.setDefault(locale);
     }
 
-    /** J3: short text refused, a report saved with its position, city and device. */
+    /** Short text refused, a report saved with its position, city and device. */
     @Test
     public void textReport() throws Exception {
         MainActivity main = Host.start("Kiryat Yam", "1 Harbour Street, Kiryat Yam");
@@ -97,7 +97,7 @@ public class ReportsTest {
         assertEquals(main.getString(R.string.dataError), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: before the first fix the text button only says the position is being found. */
+    /** Before the first fix the text button only says the position is being found. */
     @Test
     public void textReportWaitsForTheFirstFix() {
         Host.splash("Haifa", "5 Port Road, Haifa");
@@ -112,14 +112,13 @@ public class ReportsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J4 */
     @Test
     public void pictureReport() throws Exception {
         events_items row = capture(Host.start("Haifa", "5 Port Road, Haifa"), R.id.pictureOnly, "jpeg");
         assertEquals(2, (int) row.getEvent_type_id());
     }
 
-    /** J5: the row's text is the device's speech language. */
+    /** The audio row's text is the device's speech language. */
     @Test
     public void audioReport() throws Exception {
         Locale.setDefault(Locale.FRANCE);
@@ -128,14 +127,13 @@ public class ReportsTest {
         assertEquals("fr-FR", row.getEventData());
     }
 
-    /** J6 */
     @Test
     public void videoReport() throws Exception {
         events_items row = capture(Host.start("Haifa", "5 Port Road, Haifa"), R.id.videoOnly, "mp4");
         assertEquals(3, (int) row.getEvent_type_id());
     }
 
-    /** J7: menu item 3 saves the feedback in its own table. */
+    /** Menu item 3 saves the feedback in its own table. */
     @Test
     public void feedback() {
         MainActivity main = Host.start("Haifa", "5 Port Road, Haifa");

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 start (splash) and J2 main screen. */
+/** The start (splash) and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostGeocoder.class)
 public class StartTest {
@@ -39,7 +39,7 @@ public class StartTest {
         Host.device(DEVICE);
     }
 
-    /** J1, the device user already registered (fault 3033) and an inspector row for this device. */
+    /** The start, the device user already registered (fault 3033) and an inspector row for this device. */
     @Test
     public void splashRegistersAndOpensTheInspectorScreen() {
         pakachim inspector = new pakachim();
@@ -61,7 +61,7 @@ public class StartTest {
         assertEquals("Dana Levi", text(main, R.id.msgHello));
     }
 
-    /** J1 for a first start (the user is registered now), then J2: greeting, city, channel moved. */
+    /** A first start (the user is registered now), then the main screen: greeting, city, channel moved. */
     @Test
     public void mainScreenGreetsTheGuestAndFollowsTheCity() {
         MainActivity main = Host.start("Haifa", "5 Port Road, Haifa");
@@ -77,7 +77,7 @@ public class StartTest {
         assertEquals(32.70, Utl.getGps().getLatitude(), 1e-9);
     }
 
-    /** J1 opens the main screen also without an address for the fix, or when the server refuses a step. */
+    /** The splash opens the main screen also without an address for the fix, or when the server refuses a step. */
     @Test
     public void splashOpensTheMainScreenDespiteAFailedStep() throws Exception {
         Object[] refusals = {null, "register", "login", pakachim.class};
